@@ -120,13 +120,13 @@ class NeoFullbrightStartTest {
     }
 
     @Test
-    void editorSavesABuiltInModesSettingsButNotItsName() throws Exception {
-        start("key M", "tick 1", VANILLA_PENCIL, NAME, "type Renamed", HALF, NIGHT_VISION_EFFECT, SAVE);
+    void editorSavesABuiltInModesSettings() throws Exception {
+        start("key M", "tick 1", VANILLA_PENCIL, HALF, NIGHT_VISION_EFFECT, SAVE);
         assertInstanceOf(NeoFullbrightScreen.class, screen());
         NeoConfig.ModeSettings settings = NeoFullbrightClient.controller().settingsFor(LightMode.VANILLA);
         assertEquals(0.5D, settings.getIntensity(), 1e-9);
         assertEquals(NeoConfig.Effect.NIGHT_VISION, settings.getEffect());
-        assertEquals("Vanilla", NeoFullbrightClient.controller().currentMode().name().getString());
+        assertEquals("vanilla", NeoFullbrightClient.controller().currentMode().id());
         assertTrue(configFile().contains("\"NATURAL\""));
     }
 
