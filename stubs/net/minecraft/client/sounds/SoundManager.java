@@ -1,10 +1,7 @@
-// Stand-in for the game's sound engine: there is no audio device here, so a sound is only counted.
+// Stand-in for the game's sound engine. There is no audio device here, so a sound plays silently.
 package net.minecraft.client.sounds;
 
 public class SoundManager {
-    public int played;
-
     public void play(String sound) {
-        this.played++;
     }
 }
