@@ -41,6 +41,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     @Override
     protected void updateWidgetNarration(NarrationElementOutput output) {
-        output.add(getMessage());
+        defaultButtonNarrationText(output);
     }
 }

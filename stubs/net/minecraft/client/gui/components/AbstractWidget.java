@@ -10,7 +10,6 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
     public boolean active = true;
-    public boolean visible = true;
     protected float alpha = 1.0F;
     protected boolean isHovered;
     private final int x;
@@ -61,7 +60,7 @@ public abstract class AbstractWidget {
     }
 
     public boolean isActive() {
-        return this.visible && this.active;
+        return this.active;
     }
 
     public boolean isFocused() {
@@ -96,7 +95,6 @@ public abstract class AbstractWidget {
     }
 
     public final void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
-        if (!this.visible) return;
         this.isHovered = isMouseOver(mouseX, mouseY);
         extractWidgetRenderState(graphics, mouseX, mouseY, partialTick);
     }

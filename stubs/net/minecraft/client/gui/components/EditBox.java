@@ -62,6 +62,6 @@ public class EditBox extends AbstractWidget {
 
     @Override
     protected void updateWidgetNarration(NarrationElementOutput output) {
-        output.add(getMessage());
+        defaultButtonNarrationText(output);
     }
 }

@@ -1,8 +1,8 @@
 package fr.brateren.neofullbright.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.brateren.neofullbright.client.config.NeoConfig;
@@ -98,7 +98,7 @@ class NeoFullbrightStartTest {
         assertEquals("vanilla", NeoFullbrightClient.controller().currentMode().id());
         assertTrue(badgeShown(this.game.screenshot()));
         run("tick 45");
-        assertTrue(!badgeShown(this.game.screenshot()));
+        assertFalse(badgeShown(this.game.screenshot()));
 
         run("key N", "tick 1", "key M", "tick 1");
         assertInstanceOf(NeoFullbrightScreen.class, screen());

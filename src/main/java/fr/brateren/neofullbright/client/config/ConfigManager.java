@@ -23,10 +23,6 @@ public final class ConfigManager {
     private ConfigManager() {
     }
 
-    public static NeoConfig get() {
-        return config;
-    }
-
     /**
      * A missing file, or one that is not a valid config, gives the defaults.
      */
