@@ -138,6 +138,11 @@ public final class Main {
                 this.mouseY = Integer.parseInt(words[2]);
                 if (screen != null) screen.mouseClicked(new MouseButtonEvent(this.mouseX, this.mouseY));
             }
+            case "resize" -> {
+                this.minecraft.gui.width = Integer.parseInt(words[1]);
+                this.minecraft.gui.height = Integer.parseInt(words[2]);
+                if (screen != null) screen.init(this.minecraft.gui.width, this.minecraft.gui.height);
+            }
             case "light" -> this.minecraft.level.light = Integer.parseInt(words[1]);
             case "effect" -> {
                 this.minecraft.player.effects.clear();

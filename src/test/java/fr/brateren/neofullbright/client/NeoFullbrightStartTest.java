@@ -136,7 +136,7 @@ class NeoFullbrightStartTest {
         assertInstanceOf(CustomModeScreen.class, screen());
         run(NAME);
         for (int i = 0; i < "Custom mode".length(); i++) run("key BACKSPACE");
-        run("type Cave of the thirty characters", HALF, SAVE);
+        run("type Cave of the thirty characters", HALF, "resize 800 450", "resize 640 360", SAVE);
         assertEquals("Cave of the thirty chara", NeoFullbrightClient.controller().currentMode().name().getString());
         assertTrue(configFile().contains("Cave of the thirty chara"));
 

@@ -107,12 +107,14 @@ public final class CustomModeScreen extends Screen {
         int right = panelX + panelWidth - 20;
         int contentWidth = right - left;
 
+        // A resize runs init again; the rebuilt field keeps the name typed so far.
+        String name = nameField == null ? initialName : nameField.getValue();
         nameField = new EditBox(font, left, panelY + 59, contentWidth, 20,
             Component.translatable("neofullbright.custom.name"));
         // The limit is set before the value, so the 24-character cap also applies to the initial
         // name.
         nameField.setMaxLength(24);
-        nameField.setValue(initialName);
+        nameField.setValue(name);
         nameField.setEditable(builtIn == null);
         addRenderableWidget(nameField);
 
