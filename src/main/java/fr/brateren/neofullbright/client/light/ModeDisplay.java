@@ -15,7 +15,7 @@ public record ModeDisplay(String id, Component name, Component description, int 
      * Off is never editable and always reports zero strength.
      */
     public static ModeDisplay off() {
-        return new ModeDisplay("off", Component.translatable(LightMode.OFF.translationKey()),
+        return new ModeDisplay(LightMode.OFF.id(), Component.translatable(LightMode.OFF.translationKey()),
                 Component.translatable(LightMode.OFF.descriptionKey()), LightMode.OFF.color(),
                 0.0D, NeoConfig.Effect.VANILLA, false, false);
     }

@@ -99,7 +99,7 @@ public final class NeoButton extends AbstractWidget {
                 Minecraft.getInstance().font,
                 getMessage(),
                 getX() + getWidth() / 2,
-                getY() + (getHeight() - 9) / 2 + 1,
+                getY() + (getHeight() - Minecraft.getInstance().font.lineHeight) / 2 + 1,
                 withAlpha(TEXT, alpha)
         );
         handleCursor(graphics);
