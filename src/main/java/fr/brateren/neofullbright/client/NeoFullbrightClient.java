@@ -35,18 +35,17 @@ public final class NeoFullbrightClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        BrightnessController brightness = new BrightnessController(ConfigManager.load());
-        controller = brightness;
+        controller = new BrightnessController(ConfigManager.load());
         KeyMapping cycleKey = KeyBindingHelper.registerKeyBinding(
                 new KeyMapping("key.neofullbright.cycle_mode", InputConstants.KEY_N, KEY_CATEGORY));
         KeyMapping menuKey = KeyBindingHelper.registerKeyBinding(
                 new KeyMapping("key.neofullbright.open_menu", InputConstants.KEY_M, KEY_CATEGORY));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {
-            while (cycleKey.consumeClick()) brightness.cycleMode();
-            while (menuKey.consumeClick()) client.gui.setScreen(new NeoFullbrightScreen(client.gui.screen(), brightness));
-            brightness.tick(client);
+            while (cycleKey.consumeClick()) controller.cycleMode();
+            while (menuKey.consumeClick()) client.gui.setScreen(new NeoFullbrightScreen(client.gui.screen(), controller));
+            controller.tick(client);
         });
-        HudElementRegistry.addLast(id("status"), (graphics, tickDelta) -> NeoStatusHud.extract(graphics, brightness));
+        HudElementRegistry.addLast(id("status"), (graphics, tickDelta) -> NeoStatusHud.extract(graphics, controller));
     }
 }
